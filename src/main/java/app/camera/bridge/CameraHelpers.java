@@ -1,0 +1,71 @@
+package app.camera.bridge;
+
+import callbacks.Callback;
+import errors.ApiError;
+import outcome.Failure;
+import outcome.Outcome;
+import results.Failures;
+
+public abstract class CameraHelpers {
+
+    public static Failure requestForResult$default(String code, String message, String details) {
+        return Failures.create(new ApiError(code, message, details));
+    }
+
+    /**
+     * Wraps the failure in an Outcome and passes it straight to the callback on the calling
+     * thread.
+     */
+    public static void replyWith(Failure _this, Callback function) {
+        function.invoke(new Outcome(_this));
+    }
+
+    public static void post(String code, String message, String details) {
+        Failures.create(new ApiError(code, message, details));
+    }
+
+    /**
+     * Maps a flash mode name to a code: NONE 1, ON 2, AUTO 3, ALWAYS 4. Matching is exact and
+     * case-sensitive. Null throws NullPointerException and any other name throws
+     * IllegalArgumentException.
+     */
+    public static int parseFlashMode(String name) {
+        if (name == null) {
+            throw new NullPointerException("Name is null");
+        }
+        if (name.equals("NONE")) {
+            return 1;
+        }
+        if (name.equals("ON")) {
+            return 2;
+        }
+        if (name.equals("AUTO")) {
+            return 3;
+        }
+        if (name.equals("ALWAYS")) {
+            return 4;
+        }
+        throw new IllegalArgumentException("No enum constant com.apparence.camerawesome.models.FlashMode.".concat(name));
+    }
+
+    /**
+     * Returns the builder's whole contents, not just the appended part. For example, a builder
+     * holding "x" with 3 and "y" gives "x3y".
+     */
+    public static String appendIntThenString(StringBuilder app_this, int withIndex, String apply) {
+        app_this.append(withIndex);
+        app_this.append(apply);
+        return app_this.toString();
+    }
+
+    public static String appendStrings(StringBuilder app_this, String withIndex, String apply) {
+        app_this.append(withIndex);
+        app_this.append(apply);
+        return app_this.toString();
+    }
+
+    public static void postEvent(String code, String message, String details) {
+        Failures.create(new CameraError(code, message, details));
+    }
+
+}
