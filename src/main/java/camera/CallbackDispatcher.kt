@@ -406,7 +406,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val resolutionRule = args[2] as ResolutionRule?
                 val aspectRatioRule = args[3] as AspectRatioRule?
                 val wrapped = try {
-                    val manager = services.registrar.instanceManager as InstanceManager
+                    val manager = services.pigeonRegistrar.instanceManager as InstanceManager
                     val defaultRule = AspectRatioRule.DEFAULT
                     // A null aspect ratio rule falls back to AspectRatioRule.DEFAULT. A null
                     // resolution rule or preview size is passed on as null.
@@ -424,7 +424,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val services = target as SystemServices
                 val identifier = (message as List<Any?>)[0] as Long
                 val wrapped = try {
-                    (services.registrar.instanceManager as InstanceManager).addInstance(identifier, SystemServicesListener(services))
+                    (services.pigeonRegistrar.instanceManager as InstanceManager).addInstance(identifier, SystemServicesListener(services))
                     ResultLists.wrap(null)
                 } catch (e: Throwable) {
                     Utils.wrapError(e)

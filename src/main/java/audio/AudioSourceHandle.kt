@@ -1,0 +1,5 @@
+package audio
+
+import java.util.concurrent.Executor
+
+class AudioSourceHandle(@JvmField val executor: Executor)

@@ -1,0 +1,3 @@
+package callbacks
+
+class MergedCallback(@JvmField val kind: Int, @JvmField val target: Any?)

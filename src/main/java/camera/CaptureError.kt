@@ -1,0 +1,5 @@
+package camera
+
+import capture.CaptureFailure
+
+class CaptureError(@JvmField val requestId: Int, @JvmField val failure: CaptureFailure)

@@ -1,0 +1,3 @@
+package camera
+
+class CaptureRequestInfo(@JvmField val requestId: Int)

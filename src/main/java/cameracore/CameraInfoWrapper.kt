@@ -1,0 +1,4 @@
+package cameracore
+
+/** The camera's information, handed in by the host. */
+class CameraInfoWrapper

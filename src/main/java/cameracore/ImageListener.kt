@@ -1,0 +1,5 @@
+package cameracore
+
+interface ImageListener {
+    fun onImageAvailable(reader: ImageReaderProxy)
+}

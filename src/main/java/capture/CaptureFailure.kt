@@ -1,0 +1,3 @@
+package capture
+
+class CaptureFailure(message: String, cause: Throwable?) : Exception(message, cause)

@@ -1,0 +1,7 @@
+package chaining
+
+import async.FutureResult
+
+interface AsyncStep {
+    fun apply(input: Any?): FutureResult
+}

@@ -1,0 +1,6 @@
+package channel
+
+/** The host's reply channel. */
+fun interface ReplySink {
+    fun send(reply: Any?)
+}

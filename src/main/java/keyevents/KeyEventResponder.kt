@@ -1,0 +1,6 @@
+package keyevents
+
+/** Implemented by the host: told whether the framework handled a key event. */
+fun interface KeyEventResponder {
+    fun onKeyEventHandled(handled: Boolean)
+}

@@ -1,0 +1,9 @@
+package mapping;
+
+/**
+ * The entries of an enum; the constructor takes the enum's own tag.
+ */
+public final class EnumMapping {
+    public EnumMapping(int tag) {
+    }
+}

@@ -1,0 +1,5 @@
+package mapping
+
+interface ValueMapper {
+    fun transform(input: Any?): Any?
+}

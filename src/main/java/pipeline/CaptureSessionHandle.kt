@@ -1,0 +1,5 @@
+package pipeline
+
+import java.util.concurrent.Executor
+
+class CaptureSessionHandle(@JvmField val executor: Executor)

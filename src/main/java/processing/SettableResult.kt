@@ -1,0 +1,8 @@
+package processing
+
+import futures.Completer
+
+class SettableResult {
+    @JvmField
+    var completer: Completer? = null
+}

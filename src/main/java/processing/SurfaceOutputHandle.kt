@@ -1,0 +1,8 @@
+package processing
+
+import futures.Completer
+
+class SurfaceOutputHandle {
+    @JvmField
+    var closeCompleter: Completer? = null
+}

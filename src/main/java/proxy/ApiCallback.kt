@@ -1,0 +1,3 @@
+package proxy
+
+class ApiCallback(@JvmField val binder: ProxyApiBinder)

@@ -1,0 +1,5 @@
+package proxy
+
+import errors.ApiError
+
+class ProxyError(code: String, message: String, details: String?) : ApiError(code, message, details)

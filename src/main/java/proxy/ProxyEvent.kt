@@ -1,0 +1,4 @@
+package proxy
+
+/** An event that a proxy instance hands to the host. */
+class ProxyEvent

@@ -1,0 +1,6 @@
+package proxy
+
+import app.camera.bridge.SystemServices
+import app.camera.bridge.SystemServicesHostApiImpl
+
+class SystemServicesListener(services: SystemServices) : SystemServicesHostApiImpl(services)

@@ -1,0 +1,8 @@
+package resolution
+
+class AspectRatioRule {
+    companion object {
+        @JvmField
+        val DEFAULT = AspectRatioRule()
+    }
+}

@@ -1,0 +1,7 @@
+package results
+
+import outcome.Failure
+
+object ResultFactory {
+    fun failure(exception: Throwable): Failure = Failures.create(exception)
+}

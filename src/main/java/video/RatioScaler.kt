@@ -1,0 +1,5 @@
+package video
+
+import android.util.Rational
+
+class RatioScaler(@JvmField val ratio: Rational?)
