@@ -41,7 +41,6 @@ import pipeline.ImagePipeline
 import processing.SettableResult
 import processing.SurfaceOutputHandle
 import proxy.ApiCallback
-import proxy.InstanceManager
 import proxy.InstanceRemoval
 import app.camera.bridge.PreviewSize
 import proxy.ProxyApiBinder
@@ -119,7 +118,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
     }
 
     override fun apply(input: Any?): FutureResult {
-        return (target as AsyncMapper).map(input) as FutureResult
+        return (target as AsyncMapper).map(input)
     }
 
     fun forward(event: ProxyEvent) {
@@ -181,7 +180,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                     if (image != null) {
                         pipeline.onImageAcquired(image)
                     } else {
-                        val request = pipeline.pendingRequest as CaptureRequestInfo?
+                        val request = pipeline.pendingRequest
                         if (request != null) {
                             val requestId = request.requestId
                             val failure = CaptureFailure("Failed to acquire latest image", null)
@@ -189,7 +188,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                         }
                     }
                 } catch (e: IllegalStateException) {
-                    val request = pipeline.pendingRequest as CaptureRequestInfo?
+                    val request = pipeline.pendingRequest
                     if (request != null) {
                         val failure = CaptureFailure("Failed to acquire latest image", e)
                         pipeline.onFailure(CaptureError(request.requestId, failure))
@@ -280,7 +279,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val binder = target as ProxyApiBinder
                 val identifier = (message as List<Any?>)[0] as Long
                 val wrapped = try {
-                    (binder.registrar.instanceManager as InstanceManager).addInstance(identifier, ApiCallback(binder))
+                    binder.registrar.instanceManager.addInstance(identifier, ApiCallback(binder))
                     ResultLists.wrap(null)
                 } catch (e: Throwable) {
                     Utils.wrapError(e)
@@ -296,7 +295,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val lower = args[1] as Long
                 val upper = args[2] as Long
                 val wrapped = try {
-                    (binder.registrar.instanceManager as InstanceManager).addInstance(identifier, Range(lower.toInt(), upper.toInt()))
+                    binder.registrar.instanceManager.addInstance(identifier, Range(lower.toInt(), upper.toInt()))
                     ResultLists.wrap(null)
                 } catch (e: Throwable) {
                     Utils.wrapError(e)
@@ -311,7 +310,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val width = args[1] as Long
                 val height = args[2] as Long
                 val wrapped = try {
-                    (binder.registrar.instanceManager as InstanceManager).addInstance(identifier, Size(width.toInt(), height.toInt()))
+                    binder.registrar.instanceManager.addInstance(identifier, Size(width.toInt(), height.toInt()))
                     ResultLists.wrap(null)
                 } catch (e: Throwable) {
                     Utils.wrapError(e)
@@ -322,7 +321,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val binder = target as ProxyApiBinder
                 val identifier = (message as List<Any?>)[0] as Long
                 val wrapped = try {
-                    (binder.registrar.instanceManager as InstanceManager).addInstance(identifier, CaptureRequest.CONTROL_AE_LOCK)
+                    binder.registrar.instanceManager.addInstance(identifier, CaptureRequest.CONTROL_AE_LOCK)
                     ResultLists.wrap(null)
                 } catch (e: Throwable) {
                     Utils.wrapError(e)
@@ -337,7 +336,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                 // capture request keys.
                 val options = args[1] as Map<CaptureRequest.Key<*>, Any?>
                 val wrapped = try {
-                    (binder.registrar.instanceManager as InstanceManager).addInstance(identifier, ProxyApiBinder.buildCaptureOptions(options))
+                    binder.registrar.instanceManager.addInstance(identifier, ProxyApiBinder.buildCaptureOptions(options))
                     ResultLists.wrap(null)
                 } catch (e: Throwable) {
                     Utils.wrapError(e)
@@ -353,13 +352,13 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val y = args[3] as Double
                 val wrapped = try {
                     val registrar = binder.registrar
-                    val manager = registrar.instanceManager as InstanceManager
+                    val manager = registrar.instanceManager
                     // Context.display exists only from API 30. Earlier releases read the default
                     // display from the "window" system service.
                     val display: Display? = if (Build.VERSION.SDK_INT >= 30) {
-                        (registrar.context as Context).display
+                        registrar.context.display
                     } else {
-                        ((registrar.context as Context).getSystemService("window") as WindowManager).defaultDisplay
+                        (registrar.context.getSystemService("window") as WindowManager).defaultDisplay
                     }
                     // Throwing here turns a missing display into an error reply, and nothing is
                     // registered for the identifier.
@@ -378,7 +377,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val binder = target as ProxyApiBinder
                 val identifier = (message as List<Any?>)[0] as Long
                 val wrapped = try {
-                    (binder.registrar.instanceManager as InstanceManager).addInstance(identifier, MergedCallback(1, binder))
+                    binder.registrar.instanceManager.addInstance(identifier, MergedCallback(1, binder))
                     ResultLists.wrap(null)
                 } catch (e: Throwable) {
                     Utils.wrapError(e)
@@ -391,7 +390,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val identifier = args[0] as Long
                 val size = args[1] as Size
                 val wrapped = try {
-                    (binder.registrar.instanceManager as InstanceManager).addInstance(identifier, PreviewSize(size))
+                    binder.registrar.instanceManager.addInstance(identifier, PreviewSize(size))
                     ResultLists.wrap(null)
                 } catch (e: Throwable) {
                     Utils.wrapError(e)
@@ -406,7 +405,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val resolutionRule = args[2] as ResolutionRule?
                 val aspectRatioRule = args[3] as AspectRatioRule?
                 val wrapped = try {
-                    val manager = services.pigeonRegistrar.instanceManager as InstanceManager
+                    val manager = services.pigeonRegistrar.instanceManager
                     val defaultRule = AspectRatioRule.DEFAULT
                     // A null aspect ratio rule falls back to AspectRatioRule.DEFAULT. A null
                     // resolution rule or preview size is passed on as null.
@@ -424,7 +423,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val services = target as SystemServices
                 val identifier = (message as List<Any?>)[0] as Long
                 val wrapped = try {
-                    (services.pigeonRegistrar.instanceManager as InstanceManager).addInstance(identifier, SystemServicesListener(services))
+                    services.pigeonRegistrar.instanceManager.addInstance(identifier, SystemServicesListener(services))
                     ResultLists.wrap(null)
                 } catch (e: Throwable) {
                     Utils.wrapError(e)

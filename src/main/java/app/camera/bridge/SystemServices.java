@@ -1,7 +1,5 @@
 package app.camera.bridge;
 
-import android.content.Context;
-
 import java.io.File;
 import java.io.IOException;
 
@@ -39,7 +37,7 @@ public final class SystemServices {
      */
     public static String getTempFilePath(SystemServicesHostApiImpl _this, String prefix, String suffix) {
         try {
-            return File.createTempFile(prefix, suffix, ((Context) _this.proxyApi.pigeonRegistrar.context).getCacheDir()).toString();
+            return File.createTempFile(prefix, suffix, _this.proxyApi.pigeonRegistrar.context.getCacheDir()).toString();
         } catch (IOException e) {
             throw new RuntimeException("getTempFilePath_failure", new Throwable("SystemServicesHostApiImpl.getTempFilePath encountered an exception: " + e, e));
         }
