@@ -144,15 +144,12 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                 // A List reply with more than one element is treated as an error of the form
                 // [code, message, details]. A List of one element or fewer counts as success and
                 // does nothing. Any other reply counts as a channel failure.
-                val removal = target as InstanceRemoval
-                val isList = message is List<*>
-                val identifier = removal.identifier
-                if (isList) {
-                    val list = message as List<Any?>
-                    if (list.size > 1) {
-                        val code = list[0] as String
-                        val errorMessage = list[1] as String
-                        val details = list[2] as String?
+                val identifier = (target as InstanceRemoval).identifier
+                if (message is List<*>) {
+                    if (message.size > 1) {
+                        val code = message[0] as String
+                        val errorMessage = message[1] as String
+                        val details = message[2] as String?
                         ResultFactory.failure(ProxyError(code, errorMessage, details))
                         Log.e("PigeonProxyApiRegistrar",
                                 "Failed to remove Dart strong reference with identifier: $identifier")
@@ -182,9 +179,8 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                     } else {
                         val request = pipeline.pendingRequest
                         if (request != null) {
-                            val requestId = request.requestId
                             val failure = CaptureFailure("Failed to acquire latest image", null)
-                            pipeline.onFailure(CaptureError(requestId, failure))
+                            pipeline.onFailure(CaptureError(request.requestId, failure))
                         }
                     }
                 } catch (e: IllegalStateException) {
@@ -261,8 +257,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
             }
             else -> {
                 val session = target as CaptureSessionHandle
-                val task = TaskRunnable(23, session, completer)
-                session.executor.execute(task)
+                session.executor.execute(TaskRunnable(23, session, completer))
                 "updateSessionConfigAsync"
             }
         }
@@ -405,14 +400,10 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                 val resolutionRule = args[2] as ResolutionRule?
                 val aspectRatioRule = args[3] as AspectRatioRule?
                 val wrapped = try {
-                    val manager = services.pigeonRegistrar.instanceManager
-                    val defaultRule = AspectRatioRule.DEFAULT
                     // A null aspect ratio rule falls back to AspectRatioRule.DEFAULT. A null
                     // resolution rule or preview size is passed on as null.
-                    val ratioRule = if (aspectRatioRule == null) defaultRule else aspectRatioRule
-                    val resolution = if (resolutionRule == null) null else resolutionRule
-                    val size = if (previewSize == null) null else previewSize
-                    manager.addInstance(identifier, ResolutionSelection(ratioRule, resolution, size))
+                    services.pigeonRegistrar.instanceManager.addInstance(identifier,
+                            ResolutionSelection(aspectRatioRule ?: AspectRatioRule.DEFAULT, resolutionRule, previewSize))
                     ResultLists.wrap(null)
                 } catch (e: Throwable) {
                     Utils.wrapError(e)
@@ -443,8 +434,7 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
         val ratio = (target as RatioScaler).ratio
         // Scale only when a ratio other than 1 is set.
         if (ratio != null && ratio.denominator != ratio.numerator) {
-            val asDouble = value.toDouble()
-            value = Math.round(ratio.toDouble() * asDouble)
+            value = Math.round(ratio.toDouble() * value)
         }
         return value
     }
