@@ -11,8 +11,10 @@ import android.support.v4.media.session.ResultLists
 import android.util.Log
 import android.util.Range
 import android.util.Size
+import android.view.ContentInfo
 import android.view.Display
 import android.view.WindowManager
+import android.view.inputmethod.InputConnection
 import async.FutureResult
 import audio.AudioSourceHandle
 import callbacks.MergedCallback
@@ -69,14 +71,15 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
         ImageListener, Resolver, AsyncStep, ValueMapper, MessageReply, MessageHandler {
 
     /**
-     * Returns true only when the receiving view consumes the whole payload. On API 25+ with flag
-     * bit 1 set, a failed permission request returns false before anything is delivered.
+     * Returns true only when the receiving view consumes the whole payload. On API 25+ with
+     * INPUT_CONTENT_GRANT_READ_URI_PERMISSION set in the flags, a failed permission request returns
+     * false before anything is delivered.
      */
     fun onCommitContent(holder: ContentCompatHolder, flags: Int, extras: Bundle?): Boolean {
         val sdk = Build.VERSION.SDK_INT
         var consumed = false
         var bundle = extras
-        if (sdk >= 25 && (flags and 1) != 0) {
+        if (sdk >= Build.VERSION_CODES.N_MR1 && (flags and InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 (holder.impl as InputContentSource).requestPermission()
             } catch (e: Exception) {
@@ -98,14 +101,14 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
         val data = ClipData(description, ClipData.Item(source.getContentUri()))
         val builder: PayloadBuilder
         // API 31+ builds the payload through ContentCompatHolder. Older releases fill a
-        // LegacyPayloadBuilder field by field. Both use source value 2.
-        if (sdk >= 31) {
-            builder = ContentCompatHolder(data, 2)
+        // LegacyPayloadBuilder field by field. Both use SOURCE_INPUT_METHOD as the source.
+        if (sdk >= Build.VERSION_CODES.S) {
+            builder = ContentCompatHolder(data, ContentInfo.SOURCE_INPUT_METHOD)
         } else {
             val legacyBuilder = LegacyPayloadBuilder()
             builder = legacyBuilder
             legacyBuilder.clip = data
-            legacyBuilder.source = 2
+            legacyBuilder.source = ContentInfo.SOURCE_INPUT_METHOD
         }
         builder.setLinkUri(source.getLinkUri())
         builder.setExtras(bundle)
@@ -350,10 +353,10 @@ class CallbackDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
                     val manager = registrar.instanceManager
                     // Context.display exists only from API 30. Earlier releases read the default
                     // display from the "window" system service.
-                    val display: Display? = if (Build.VERSION.SDK_INT >= 30) {
+                    val display: Display? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         registrar.context.display
                     } else {
-                        (registrar.context.getSystemService("window") as WindowManager).defaultDisplay
+                        (registrar.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
                     }
                     // Throwing here turns a missing display into an error reply, and nothing is
                     // registered for the identifier.
