@@ -16,8 +16,8 @@ public abstract class CameraHelpers {
      * Wraps the failure in an Outcome and passes it straight to the callback on the calling
      * thread.
      */
-    public static void replyWith(Failure _this, Callback function) {
-        function.invoke(new Outcome(_this));
+    public static void replyWith(Failure failure, Callback callback) {
+        callback.invoke(new Outcome(failure));
     }
 
     public static void post(String code, String message, String details) {
@@ -52,16 +52,16 @@ public abstract class CameraHelpers {
      * Returns the builder's whole contents, not just the appended part. For example, a builder
      * holding "x" with 3 and "y" gives "x3y".
      */
-    public static String appendIntThenString(StringBuilder app_this, int withIndex, String apply) {
-        app_this.append(withIndex);
-        app_this.append(apply);
-        return app_this.toString();
+    public static String appendIntThenString(StringBuilder builder, int number, String text) {
+        builder.append(number);
+        builder.append(text);
+        return builder.toString();
     }
 
-    public static String appendStrings(StringBuilder app_this, String withIndex, String apply) {
-        app_this.append(withIndex);
-        app_this.append(apply);
-        return app_this.toString();
+    public static String appendStrings(StringBuilder builder, String first, String second) {
+        builder.append(first);
+        builder.append(second);
+        return builder.toString();
     }
 
     public static void postEvent(String code, String message, String details) {

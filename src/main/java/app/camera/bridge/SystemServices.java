@@ -35,9 +35,9 @@ public final class SystemServices {
      * File.createTempFile needs a prefix of at least three characters. An IOException is rethrown
      * unchecked with the code getTempFilePath_failure.
      */
-    public static String getTempFilePath(SystemServicesHostApiImpl _this, String prefix, String suffix) {
+    public static String getTempFilePath(SystemServicesHostApiImpl hostApi, String prefix, String suffix) {
         try {
-            return File.createTempFile(prefix, suffix, _this.proxyApi.pigeonRegistrar.context.getCacheDir()).toString();
+            return File.createTempFile(prefix, suffix, hostApi.proxyApi.pigeonRegistrar.context.getCacheDir()).toString();
         } catch (IOException e) {
             throw new RuntimeException("getTempFilePath_failure", new Throwable("SystemServicesHostApiImpl.getTempFilePath encountered an exception: " + e, e));
         }
